@@ -573,7 +573,7 @@ public class ProductFragment extends Fragment {
 									valAmount = String.format("%.2f",Double.parseDouble(valAmount)*Double.parseDouble(tmpAmount));
 								break;
 								case '-':
-									valAmount = String.format("%.2f",Double.parseDouble(valAmount)-Double.parseDouble(tmpAmount));
+									valAmount = String.format("%.2f",Double.parseDouble(tmpAmount)-Double.parseDouble(valAmount));
 								break;
 								case '+':
 									valAmount = String.format("%.2f",Double.parseDouble(valAmount)+Double.parseDouble(tmpAmount));
