@@ -24,6 +24,7 @@ import com.valdaza.freecashregister.helper.ImageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment for one pager page. Page 0 shows the product grid and page 1 shows the amount
@@ -352,13 +353,14 @@ public class ProductFragment extends Fragment {
 				amt_plus.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v){
-						// An empty field adds nothing to the cart and only redraws the total.
-						if(sale_amt.getText().toString().length()>0){
+						// A field without a digit ("", "." or "-") adds nothing to the cart and only
+						// redraws the total.
+						if(sale_amt.getText().toString().matches(".*\\d.*")){
 							mTotalAmount += Double.parseDouble(sale_amt.getText().toString());
 							total_amt.setText(String.format("$%.2f", mTotalAmount));
-							// Resetting the field fires the text watcher, which sets valAmount to
-							// "0.00".
-							sale_amt.setText(String.format("%.2f", 0.00));
+							// The field shows 0.00, and the keypad starts a new amount.
+							sale_amt.setText(String.format(Locale.US, "%.2f", 0.00));
+							valAmount = "";
 							mTotalItemInCart++;
 							btn_cart.setText(String.format("%02d",mTotalItemInCart));
 							
@@ -556,27 +558,27 @@ public class ProductFragment extends Fragment {
 				key_equal.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						// Both operands must be non-empty. Otherwise the current entry is just
+						// Both operands must hold a digit. Otherwise the current entry is just
 						// redrawn.
-						if (valAmount.length()>0 && tmpAmount.length()>0){
+						if (valAmount.matches(".*\\d.*") && tmpAmount.matches(".*\\d.*")){
 							switch(operator){
 								case '/':
 									// Divides tmpAmount by valAmount; for example, "10" then "4"
 									// gives "2.50". A zero divisor leaves valAmount unchanged.
 									if (valAmount.length()>0 && Double.parseDouble(valAmount)!=0){
-										valAmount = String.format("%.2f",Double.parseDouble(tmpAmount)/Double.parseDouble(valAmount));
+										valAmount = String.format(Locale.US, "%.2f",Double.parseDouble(tmpAmount)/Double.parseDouble(valAmount));
 									}
 								break;
 								case '*':
 									// Results are rounded to two decimals, so "1.5" times "3"
 									// gives "4.50".
-									valAmount = String.format("%.2f",Double.parseDouble(valAmount)*Double.parseDouble(tmpAmount));
+									valAmount = String.format(Locale.US, "%.2f",Double.parseDouble(valAmount)*Double.parseDouble(tmpAmount));
 								break;
 								case '-':
-									valAmount = String.format("%.2f",Double.parseDouble(tmpAmount)-Double.parseDouble(valAmount));
+									valAmount = String.format(Locale.US, "%.2f",Double.parseDouble(tmpAmount)-Double.parseDouble(valAmount));
 								break;
 								case '+':
-									valAmount = String.format("%.2f",Double.parseDouble(valAmount)+Double.parseDouble(tmpAmount));
+									valAmount = String.format(Locale.US, "%.2f",Double.parseDouble(valAmount)+Double.parseDouble(tmpAmount));
 								break;
 							}
 						}

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Jobs 4, 5 and 6 on page 1 of ProductActivity: the keypad's arithmetic, switching between keypad
@@ -77,6 +78,10 @@ public class CalculatorPageTest {
 
 		press(R.id.key_clear, R.id.key_01, R.id.key_0, R.id.key_devide, R.id.key_0, R.id.key_equal);
 		assertEquals("0", entry());
+
+		// = with a lone "." as the first operand
+		press(R.id.key_clear, R.id.key_dot, R.id.key_plus, R.id.key_05, R.id.key_equal);
+		assertEquals("5", entry());
 	}
 
 	@Test
@@ -104,6 +109,8 @@ public class CalculatorPageTest {
 		press(R.id.key_07, R.id.key_plus, R.id.key_08, R.id.key_equal, R.id.amt_plus);
 
 		assertEquals("0.00", entry());
+		press(R.id.key_03, R.id.key_dot, R.id.key_05);
+		assertEquals("3.5", entry());
 		for (int page = 0; page < 2; page++) {
 			assertEquals("$15.00", text(page(activity, page), R.id.total_amt));
 			assertEquals("01", text(page(activity, page), R.id.btn_cart));
@@ -111,8 +118,16 @@ public class CalculatorPageTest {
 	}
 
 	@Test
-	public void emptyAmountAddsNothing() {
-		press(R.id.amt_plus);
+	@Config(qualifiers = "de")
+	public void workedOutAmountIsAddedWhereTheDecimalPointIsAComma() {
+		press(R.id.key_01, R.id.key_0, R.id.key_devide, R.id.key_04, R.id.key_equal, R.id.amt_plus);
+
+		assertEquals("$2,50", text(calculator, R.id.total_amt));
+	}
+
+	@Test
+	public void amountWithoutADigitAddsNothing() {
+		press(R.id.amt_plus, R.id.key_dot, R.id.amt_plus);
 
 		assertEquals("$0.00", text(calculator, R.id.total_amt));
 		assertEquals("00", text(calculator, R.id.btn_cart));
