@@ -73,13 +73,13 @@ public class ProductActivity extends FragmentActivity implements SimpleGestureFi
 	
     @Override
     public void onSwipe(int direction) {
-	    // 3 moves one page forward and 4 one page back. ViewPager clamps the index, so a swipe
-	    // past either end does nothing.
+	    // A swipe to the left moves one page forward and one to the right one page back.
+	    // ViewPager clamps the index, so a swipe past either end does nothing.
 	    switch (direction) {
-		    case 3:
+		    case SimpleGestureFilter.SWIPE_LEFT:
 		    		mPager.setCurrentItem(mPager.getCurrentItem() + 1);
 		    	break;
-		    case 4:
+		    case SimpleGestureFilter.SWIPE_RIGHT:
 		    		mPager.setCurrentItem(mPager.getCurrentItem() - 1);
 		    	break;
 		    default:
