@@ -335,12 +335,10 @@ public class ProductFragment extends Fragment {
 	                        // makes that nested call return at once.
 	                        if (amountValidated)
 	                                return;
-	                        String userInput = s.toString();
-	                        StringBuilder cashAmountBuilder = new StringBuilder(userInput);
 	                        // Typed input is copied into valAmount so later keypad presses
 	                        // continue from what the user typed.
 	                        amountValidated = true;
-	                        valAmount = cashAmountBuilder.toString();
+	                        valAmount = s.toString();
 	                        setAmtValue(valAmount);
 	                        amountValidated = false;
 	                }
@@ -372,7 +370,7 @@ public class ProductFragment extends Fragment {
 							Button cartButton = (Button) mPager.getChildAt(0).findViewById(R.id.btn_cart);
 							cartButton.setText(String.format("%02d",mTotalItemInCart));
 						} else {
-							total_amt.setText(String.format("$%.2f", mTotalAmount+0.00));
+							total_amt.setText(String.format("$%.2f", mTotalAmount));
 						}
 					}
 				});
