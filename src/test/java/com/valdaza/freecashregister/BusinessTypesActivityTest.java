@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the app starts from the manifest's launcher activity, whose buttons open the product
+ * The app starts from the manifest's launcher activity, whose buttons open the product
  * screen for each business type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 4, 5 and 6 on page 1 of ProductActivity: the keypad's arithmetic, switching between keypad
+ * Page 1 of ProductActivity: the keypad's arithmetic, switching between keypad
  * and keyboard, and adding the amount to the sale.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2, 3 and 7: the product grid, moving between the pages and checking out.
+ * The product grid, moving between the pages and checking out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductActivityTest {
